@@ -1,0 +1,50 @@
+package com.eltezo.mslinbt;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+/**
+ * Shows a progress dialog while a Runnable runs on its own thread, then dismisses it through the
+ * given handler.
+ */
+abstract class ProgressTaskHelper
+
+{
+    private static ProgressDialog createProgressDialog(Context context, String s)
+    {
+        ProgressDialog progressdialog = new ProgressDialog(context);
+        progressdialog.setIndeterminate(false);
+        progressdialog.setMessage(s);
+        return progressdialog;
+    }
+
+    /**
+     * Any exception while building or showing the dialog is swallowed, and the task is then never
+     * started.
+     */
+    public static void runInBackground(Context context, Handler handler, String s, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean cancel)
+    {
+        try{
+        showProgressAndRun(context, handler, s, runnable, dismiss, cancel);
+        }
+        catch(Exception exception)
+        {
+
+        }
+    }
+
+    private static void showProgressAndRun(Context context, Handler handler, String s, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean b)
+    {
+        ProgressDialog dialog = createProgressDialog(context, s);
+        dialog.setCancelable(b);
+        // A null listener leaves the dialog without a dismiss callback.
+        if(dismiss != null)
+            dialog.setOnDismissListener(dismiss);
+        // The dialog is shown before the worker starts, so the posted dismiss always comes after
+        // show().
+        dialog.show();
+        new ProgressWorkerThread(runnable, handler, dialog).start();
+    }
+}

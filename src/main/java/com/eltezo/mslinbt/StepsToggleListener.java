@@ -1,0 +1,34 @@
+package com.eltezo.mslinbt;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.Timer;
+
+class StepsToggleListener implements View.OnClickListener
+
+{
+    final MainActivity activity;
+    StepsToggleListener(MainActivity mainActivity){
+        activity=mainActivity;
+    }
+    @Override
+    public void onClick(View v) {
+        CheckBox cb = (CheckBox)v;
+        if (cb.isChecked()) {
+            // A new Timer is created each time, since a cancelled Timer cannot schedule tasks
+            // again.
+            activity.timer=new Timer();
+            EditText evi=(EditText) activity.findViewById(R.id.TimerInterval);
+            int interval=Integer.parseInt(evi.getText().toString());
+            // Fires at once and then every interval ms. parseInt fails on empty text, and schedule
+            // throws IllegalArgumentException for an interval of zero or less.
+            activity.timer.schedule(new PositionTimerTask(activity), 0,interval);
+        }
+        else {
+            activity.timer.cancel();
+            activity.timer.purge();
+        }
+           }
+}
