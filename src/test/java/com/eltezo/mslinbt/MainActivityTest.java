@@ -1,0 +1,173 @@
+package com.eltezo.mslinbt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static final String ADDRESS = "00:11:22:33:44:55";
+
+    /** Starts MainActivity as the launcher does, with ADDRESS saved by an earlier run. */
+    static MainActivity start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
+                .edit().putString("saved_btaddy", ADDRESS).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks the button that shows the given text, as a user would. */
+    static void click(MainActivity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits for the link that MainActivity opens and returns its socket, which plays the dsPIC. */
+    static ShadowBluetoothSocket dspic(MainActivity activity) throws InterruptedException {
+        await(() -> activity.connectedThread != null);
+        assertTrue(activity.connectedThread.isAlive());
+        return shadowOf((BluetoothSocket) ReflectionHelpers.getField(activity, "bluetoothSocket"));
+    }
+
+    static String sent(ShadowBluetoothSocket dspic, int length) throws Exception {
+        await(() -> available(dspic) >= length);
+        byte[] bytes = new byte[length];
+        new DataInputStream(dspic.getOutputStreamSink()).readFully(bytes);
+        return new String(bytes);
+    }
+
+    static int available(ShadowBluetoothSocket dspic) {
+        try {
+            return dspic.getOutputStreamSink().available();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static MainActivity connected() throws Exception {
+        MainActivity activity = start();
+        click(activity, R.string.connect);
+        return activity;
+    }
+
+    @Test
+    public void startShowsSavedAddressAndTurnsBluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity activity = start();
+        assertEquals(ADDRESS, activity.addressView.getText().toString());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void startWithoutBluetoothFinishes() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity activity = start();
+        assertEquals("Fatal Error - Bluetooth not support", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void commandsReachTheDspic() throws Exception {
+        MainActivity activity = connected();
+        ShadowBluetoothSocket dspic = dspic(activity);
+        assertEquals(ADDRESS, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).getAddress());
+
+        activity.btnOn.performClick();
+        activity.btnOff.performClick();
+        assertEquals("CE1\nCE0\n", sent(dspic, 8));
+
+        EditText iref = activity.findViewById(R.id.iref);
+        iref.setText("300");
+        activity.setRefButton.performClick();
+        iref.setText("-1");
+        activity.setRefButton.performClick();
+        assertEquals("CR012C\nCRFFFF\n", sent(dspic, 14));
+
+        SeekBar bar = activity.findViewById(R.id.PosRefSeekBar);
+        bar.setProgress(150);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("-50", activity.refPosView.getText().toString());
+        assertEquals("CXFFCE\n", sent(dspic, 7));
+    }
+
+    @Test
+    public void stepsAlternateUntilUnchecked() throws Exception {
+        MainActivity activity = connected();
+        ShadowBluetoothSocket dspic = dspic(activity);
+        ((EditText) activity.findViewById(R.id.PosRef1)).setText("10");
+        ((EditText) activity.findViewById(R.id.PosRef2)).setText("-1");
+        ((EditText) activity.findViewById(R.id.TimerInterval)).setText("20");
+        View steps = activity.findViewById(R.id.cbSteps);
+
+        steps.performClick();
+        assertEquals("CXFFFF\nCX000A\nCXFFFF\n", sent(dspic, 21));
+        steps.performClick();
+        Thread.sleep(100);
+        sent(dspic, available(dspic));
+        Thread.sleep(200);
+        assertEquals(0, available(dspic));
+    }
+
+    @Test
+    public void incomingLineIsShownWhenEnded() throws Exception {
+        MainActivity activity = connected();
+        ShadowBluetoothSocket dspic = dspic(activity);
+        activity.btnOn.setEnabled(false);
+        activity.btnOff.setEnabled(false);
+
+        dspic.getInputStreamFeeder().write("12".getBytes());
+        await(() -> activity.receivedBuffer.length() == 2);
+        assertEquals("", activity.dspicStatusView.getText().toString());
+
+        dspic.getInputStreamFeeder().write("34\r".getBytes());
+        await(() -> activity.dspicStatusView.getText().toString().equals("Data from dspic: 1234"));
+        assertTrue(activity.btnOn.isEnabled());
+        assertTrue(activity.btnOff.isEnabled());
+    }
+
+    @Test
+    public void disableTurnsBluetoothOff() {
+        MainActivity activity = start();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        click(activity, R.string.disable);
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+}
