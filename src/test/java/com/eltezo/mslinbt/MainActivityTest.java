@@ -58,10 +58,13 @@ public class MainActivityTest {
     }
 
     /** Waits for the link that MainActivity opens and returns its socket, which plays the dsPIC. */
-    static ShadowBluetoothSocket dspic(MainActivity activity) throws InterruptedException {
+    static ShadowBluetoothSocket dspic(MainActivity activity, String address) throws InterruptedException {
         await(() -> activity.connectedThread != null);
         assertTrue(activity.connectedThread.isAlive());
-        return shadowOf((BluetoothSocket) ReflectionHelpers.getField(activity, "bluetoothSocket"));
+        BluetoothSocket socket = ReflectionHelpers.getField(activity, "bluetoothSocket");
+        assertTrue(socket.isConnected());
+        assertEquals(address, socket.getRemoteDevice().getAddress());
+        return shadowOf(socket);
     }
 
     static String sent(ShadowBluetoothSocket dspic, int length) throws Exception {
@@ -79,10 +82,9 @@ public class MainActivityTest {
         }
     }
 
-    static MainActivity connected() throws Exception {
-        MainActivity activity = start();
+    static ShadowBluetoothSocket connect(MainActivity activity) throws Exception {
         click(activity, R.string.connect);
-        return activity;
+        return dspic(activity, ADDRESS);
     }
 
     @Test
@@ -105,10 +107,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void commandsReachTheDspic() throws Exception {
-        MainActivity activity = connected();
-        ShadowBluetoothSocket dspic = dspic(activity);
-        assertEquals(ADDRESS, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).getAddress());
+    public void connectThenSendCommands() throws Exception {
+        MainActivity activity = start();
+        ShadowBluetoothSocket dspic = connect(activity);
 
         activity.btnOn.performClick();
         activity.btnOff.performClick();
@@ -130,8 +131,8 @@ public class MainActivityTest {
 
     @Test
     public void stepsAlternateUntilUnchecked() throws Exception {
-        MainActivity activity = connected();
-        ShadowBluetoothSocket dspic = dspic(activity);
+        MainActivity activity = start();
+        ShadowBluetoothSocket dspic = connect(activity);
         ((EditText) activity.findViewById(R.id.PosRef1)).setText("10");
         ((EditText) activity.findViewById(R.id.PosRef2)).setText("-1");
         ((EditText) activity.findViewById(R.id.TimerInterval)).setText("20");
@@ -148,8 +149,8 @@ public class MainActivityTest {
 
     @Test
     public void incomingLineIsShownWhenEnded() throws Exception {
-        MainActivity activity = connected();
-        ShadowBluetoothSocket dspic = dspic(activity);
+        MainActivity activity = start();
+        ShadowBluetoothSocket dspic = connect(activity);
         activity.btnOn.setEnabled(false);
         activity.btnOff.setEnabled(false);
 
