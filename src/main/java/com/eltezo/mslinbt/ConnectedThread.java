@@ -63,9 +63,8 @@ class ConnectedThread extends Thread
                 // read blocks until data arrives. A -1 at end of stream is forwarded as the length
                 // unchanged, and only an IOException ends the loop.
                 i=inStream.read(buffer);
-                // The same 256-byte buffer is passed in every message and refilled by the next
-                // read.
-                Message message = activity.handler.obtainMessage(1, i, -1, buffer);
+                // Each message gets its own copy, since the next read refills the buffer.
+                Message message = activity.handler.obtainMessage(1, i, -1, buffer.clone());
                 message.sendToTarget();
             }
             catch(IOException exception)

@@ -20,10 +20,9 @@ class IncomingDataHandler extends android.os.Handler{
                 readBuf = new String(readBuff, 0, msg.arg1);
                 activity.receivedBuffer.append(readBuf);
                 // A line ends at \r. Only the text before the first \r is shown, and the whole
-                // buffer is then cleared, including bytes after it. A leading \r (index 0) does
-                // not count as a line.
+                // buffer is then cleared, including bytes after it. A leading \r is an empty line.
                 int i = activity.receivedBuffer.indexOf("\r");
-                if(i>0){
+                if(i>=0){
                     String s = activity.receivedBuffer.substring(0,i);
                     activity.receivedBuffer.delete(0, activity.receivedBuffer.length());
                     activity.dspicStatusView.setText("Data from dspic: "+s);

@@ -103,15 +103,26 @@ public class MainActivity extends android.support.v7.a.f {
         }
     }
 
+    private void closeSocket()
+    {
+        if (bluetoothSocket != null)
+            try {
+                bluetoothSocket.close();
+            } catch (IOException e) {}
+    }
+
     /**
      * Runs on OpenConnectionThread or DeviceSelectedThread, because connect() blocks until the
-     * link is up or fails.
+     * link is up or fails. Errors are shown on the UI thread, since a toast needs its Looper.
      */
     protected void connectToDevice(BluetoothDevice bluetoothDevice){
+        // A link opened before is closed, which also ends its ConnectedThread.
+        closeSocket();
         try {
             bluetoothSocket = createSocket(bluetoothDevice);
         } catch (IOException e) {
-            showErrorAndFinish("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + ".");
+            runOnUiThread(() -> showErrorAndFinish("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + "."));
+            return;
         }
         // Discovery is cancelled first because a running scan slows down connect().
         bluetoothAdapter.cancelDiscovery();
@@ -123,8 +134,10 @@ public class MainActivity extends android.support.v7.a.f {
             try {
                 bluetoothSocket.close();
             } catch (IOException ee) {
-                showErrorAndFinish("Fatal Error", "In onResume() and unable to close socket during connection failure" + ee.getMessage() + ".");
+                runOnUiThread(() -> showErrorAndFinish("Fatal Error", "In onResume() and unable to close socket during connection failure" + ee.getMessage() + "."));
             }
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), "Connexion impossible : " + e.getMessage(), Toast.LENGTH_LONG).show());
+            return;
         }
         Log.d("bluetooth2", "...Create Socket...");
         // Click listeners and the step timer write through connectedThread, so none of them may
@@ -170,8 +183,7 @@ public class MainActivity extends android.support.v7.a.f {
         positionSeekBar.setOnSeekBarChangeListener(new PositionSeekBarListener(this));
 
         SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
-        // Empty when nothing was saved. onOpenBTClicked then passes "" to getRemoteDevice, which
-        // rejects it with IllegalArgumentException.
+        // Empty when nothing was saved. onOpenBTClicked then asks for a search first.
         String payload = sharedPref.getString(getString(R.string.saved_btaddy), "");
         addressView.setText(payload);
         // Created on the UI thread, so messages from ConnectedThread are handled there and may
@@ -201,6 +213,8 @@ public class MainActivity extends android.support.v7.a.f {
     public void onDestroy()
     {
         super.onDestroy();
+        timer.cancel();
+        closeSocket();
         Log.d("bluetooth2", "...In onDestroy()...");
     }
 
@@ -215,6 +229,8 @@ public class MainActivity extends android.support.v7.a.f {
         // LENGTH_SHORT.
         if (this.bluetoothAdapter == null)
             Toast.makeText(this, "Activez d'abord le Bluetooth avant de vous connecter", 0).show();
+        else if (!BluetoothAdapter.checkBluetoothAddress(this.addressView.getText().toString()))
+            Toast.makeText(this, "Aucun appareil : lancez d'abord une recherche", 0).show();
         else
         {
             String str = this.addressView.getText().toString();

@@ -21,10 +21,15 @@ class StepsToggleListener implements View.OnClickListener
             // again.
             activity.timer=new Timer();
             EditText evi=(EditText) activity.findViewById(R.id.TimerInterval);
-            int interval=Integer.parseInt(evi.getText().toString());
-            // Fires at once and then every interval ms. parseInt fails on empty text, and schedule
-            // throws IllegalArgumentException for an interval of zero or less.
-            activity.timer.schedule(new PositionTimerTask(activity), 0,interval);
+            // Fires at once and then every interval ms. An empty or non-numeric interval, or one of
+            // zero or less, cancels the Timer and unticks the box.
+            try {
+                int interval=Integer.parseInt(evi.getText().toString());
+                activity.timer.schedule(new PositionTimerTask(activity), 0,interval);
+            } catch (IllegalArgumentException e) {
+                activity.timer.cancel();
+                cb.setChecked(false);
+            }
         }
         else {
             activity.timer.cancel();

@@ -2,6 +2,7 @@ package com.eltezo.mslinbt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -36,9 +40,13 @@ public class MainActivityTest {
 
     /** Starts MainActivity as the launcher does, with ADDRESS saved by an earlier run. */
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
                 .edit().putString("saved_btaddy", ADDRESS).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Clicks the button that shows the given text, as a user would. */
@@ -58,8 +66,7 @@ public class MainActivityTest {
 
     /** Waits for the link that MainActivity opens and returns its socket, which plays the dsPIC. */
     static ShadowBluetoothSocket dspic(MainActivity activity, String address) throws InterruptedException {
-        await(() -> activity.connectedThread != null);
-        assertTrue(activity.connectedThread.isAlive());
+        await(() -> activity.connectedThread != null && activity.connectedThread.isAlive());
         BluetoothSocket socket = ReflectionHelpers.getField(activity, "bluetoothSocket");
         assertTrue(socket.isConnected());
         assertEquals(address, socket.getRemoteDevice().getAddress());
@@ -106,6 +113,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void connectFailuresAreReported() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity, R.string.connect);
+        assertEquals("Aucun appareil : lancez d'abord une recherche", ShadowToast.getTextOfLatestToast());
+
+        // With Bluetooth off the app falls back to the secure socket, closed here so that
+        // connect() fails as it does when the device is out of range.
+        activity.addressView.setText(ADDRESS);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        adapter.getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+        click(activity, R.string.connect);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Connexion impossible"));
+        assertNull(activity.connectedThread);
+    }
+
+    @Test
     public void connectThenSendCommands() throws Exception {
         MainActivity activity = start();
         ShadowBluetoothSocket dspic = connect(activity);
@@ -147,6 +171,53 @@ public class MainActivityTest {
     }
 
     @Test
+    public void badNumbersSendNothing() throws Exception {
+        MainActivity activity = start();
+        ShadowBluetoothSocket dspic = connect(activity);
+        ((EditText) activity.findViewById(R.id.iref)).setText("");
+        activity.setRefButton.performClick();
+
+        ((EditText) activity.findViewById(R.id.PosRef1)).setText("10");
+        EditText interval = activity.findViewById(R.id.TimerInterval);
+        CheckBox steps = activity.findViewById(R.id.cbSteps);
+        for (String bad : new String[] {"", "0"}) {
+            interval.setText(bad);
+            steps.performClick();
+            assertFalse(steps.isChecked());
+        }
+        interval.setText("20");
+        steps.performClick();
+        assertEquals("CX000A\nCX000A\n", sent(dspic, 14));
+        steps.performClick();
+    }
+
+    @Test
+    public void reconnectAndDestroyReleaseTheLink() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        connect(activity);
+        BluetoothSocket first = ReflectionHelpers.getField(activity, "bluetoothSocket");
+        ConnectedThread reader = activity.connectedThread;
+        click(activity, R.string.connect);
+        await(() -> activity.connectedThread != reader);
+        ShadowBluetoothSocket dspic = dspic(activity, ADDRESS);
+        assertFalse(first.isConnected());
+        BluetoothSocket second = ReflectionHelpers.getField(activity, "bluetoothSocket");
+
+        ((EditText) activity.findViewById(R.id.PosRef1)).setText("1");
+        ((EditText) activity.findViewById(R.id.PosRef2)).setText("2");
+        ((EditText) activity.findViewById(R.id.TimerInterval)).setText("20");
+        activity.findViewById(R.id.cbSteps).performClick();
+        sent(dspic, 7);
+        controller.pause().stop().destroy();
+        assertFalse(second.isConnected());
+        Thread.sleep(100);
+        sent(dspic, available(dspic));
+        Thread.sleep(200);
+        assertEquals(0, available(dspic));
+    }
+
+    @Test
     public void incomingLineIsShownWhenEnded() throws Exception {
         MainActivity activity = start();
         ShadowBluetoothSocket dspic = connect(activity);
@@ -161,6 +232,14 @@ public class MainActivityTest {
         await(() -> activity.dspicStatusView.getText().toString().equals("Data from dspic: 1234"));
         assertTrue(activity.btnOn.isEnabled());
         assertTrue(activity.btnOff.isEnabled());
+
+        // An empty line, then reads that come faster than the screen handles them.
+        for (String chunk : new String[] {"\r", "56", "78\r"}) {
+            dspic.getInputStreamFeeder().write(chunk.getBytes());
+            dspic.getInputStreamFeeder().flush();
+            Thread.sleep(100);
+        }
+        await(() -> activity.dspicStatusView.getText().toString().equals("Data from dspic: 5678"));
     }
 
     @Test
