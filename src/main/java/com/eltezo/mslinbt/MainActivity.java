@@ -59,9 +59,11 @@ public class MainActivity extends android.support.v7.a.f {
     private void showErrorAndFinish(String str1, String str2)
     {
         // Duration 1 is Toast.LENGTH_LONG. finish() runs right after, so the toast outlives the
-        // screen.
-        Toast.makeText(getBaseContext(), str1+" - "+str2, 1).show();
-        finish();
+        // screen. Both run on the UI thread, as connectToDevice calls this from a worker thread.
+        runOnUiThread(() -> {
+            Toast.makeText(getBaseContext(), str1+" - "+str2, 1).show();
+            finish();
+        });
     }
 
     @TargetApi(10)
@@ -121,7 +123,7 @@ public class MainActivity extends android.support.v7.a.f {
         try {
             bluetoothSocket = createSocket(bluetoothDevice);
         } catch (IOException e) {
-            runOnUiThread(() -> showErrorAndFinish("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + "."));
+            showErrorAndFinish("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + ".");
             return;
         }
         // Discovery is cancelled first because a running scan slows down connect().
@@ -134,7 +136,7 @@ public class MainActivity extends android.support.v7.a.f {
             try {
                 bluetoothSocket.close();
             } catch (IOException ee) {
-                runOnUiThread(() -> showErrorAndFinish("Fatal Error", "In onResume() and unable to close socket during connection failure" + ee.getMessage() + "."));
+                showErrorAndFinish("Fatal Error", "In onResume() and unable to close socket during connection failure" + ee.getMessage() + ".");
             }
             runOnUiThread(() -> Toast.makeText(getBaseContext(), "Connexion impossible : " + e.getMessage(), Toast.LENGTH_LONG).show());
             return;

@@ -88,6 +88,14 @@ public class MainActivityTest {
         }
     }
 
+    /** Drains what is on its way, then checks that nothing more comes. */
+    static void stopsSending(ShadowBluetoothSocket dspic) throws Exception {
+        Thread.sleep(100);
+        sent(dspic, available(dspic));
+        Thread.sleep(200);
+        assertEquals(0, available(dspic));
+    }
+
     static ShadowBluetoothSocket connect(MainActivity activity) throws Exception {
         click(activity, R.string.connect);
         return dspic(activity, ADDRESS);
@@ -164,10 +172,7 @@ public class MainActivityTest {
         steps.performClick();
         assertEquals("CXFFFF\nCX000A\nCXFFFF\n", sent(dspic, 21));
         steps.performClick();
-        Thread.sleep(100);
-        sent(dspic, available(dspic));
-        Thread.sleep(200);
-        assertEquals(0, available(dspic));
+        stopsSending(dspic);
     }
 
     @Test
@@ -211,10 +216,7 @@ public class MainActivityTest {
         sent(dspic, 7);
         controller.pause().stop().destroy();
         assertFalse(second.isConnected());
-        Thread.sleep(100);
-        sent(dspic, available(dspic));
-        Thread.sleep(200);
-        assertEquals(0, available(dspic));
+        stopsSending(dspic);
     }
 
     @Test
