@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ import java.util.UUID;
  * Main screen. It shows a saved or chosen device address, opens an RFCOMM link on a background
  * thread and sends text commands through connectedThread.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends AppCompatActivity {
 
     final int requestCode=1;
     Button btnOn, btnOff;

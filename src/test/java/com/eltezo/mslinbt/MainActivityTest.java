@@ -146,14 +146,14 @@ public class MainActivityTest {
         activity.btnOff.performClick();
         assertEquals("CE1\nCE0\n", sent(dspic, 8));
 
-        EditText iref = activity.findViewById(R.id.iref);
+        EditText iref = (EditText) activity.findViewById(R.id.iref);
         iref.setText("300");
         activity.setRefButton.performClick();
         iref.setText("-1");
         activity.setRefButton.performClick();
         assertEquals("CR012C\nCRFFFF\n", sent(dspic, 14));
 
-        SeekBar bar = activity.findViewById(R.id.PosRefSeekBar);
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.PosRefSeekBar);
         bar.setProgress(150);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("-50", activity.refPosView.getText().toString());
@@ -183,8 +183,8 @@ public class MainActivityTest {
         activity.setRefButton.performClick();
 
         ((EditText) activity.findViewById(R.id.PosRef1)).setText("10");
-        EditText interval = activity.findViewById(R.id.TimerInterval);
-        CheckBox steps = activity.findViewById(R.id.cbSteps);
+        EditText interval = (EditText) activity.findViewById(R.id.TimerInterval);
+        CheckBox steps = (CheckBox) activity.findViewById(R.id.cbSteps);
         for (String bad : new String[] {"", "0"}) {
             interval.setText(bad);
             steps.performClick();
