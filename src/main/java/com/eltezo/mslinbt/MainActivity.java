@@ -59,21 +59,21 @@ public class MainActivity extends AppCompatActivity {
 
     private void showErrorAndFinish(String str1, String str2)
     {
-        // Duration 1 is Toast.LENGTH_LONG. finish() runs right after, so the toast outlives the
-        // screen. Both run on the UI thread, as connectToDevice calls this from a worker thread.
+        // finish() runs right after, so the long toast outlives the screen. Both run on the UI
+        // thread, as connectToDevice calls this from a worker thread.
         runOnUiThread(() -> {
-            Toast.makeText(getBaseContext(), str1+" - "+str2, 1).show();
+            Toast.makeText(getBaseContext(), str1+" - "+str2, Toast.LENGTH_LONG).show();
             finish();
         });
     }
 
-    @TargetApi(10)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private BluetoothSocket createSocket(BluetoothDevice bluetoothDevice)
             throws IOException
     {
         // createInsecureRfcommSocketToServiceRecord is reached by reflection. Any exception there
         // is logged and the secure call below is used, so only that call can throw out of here.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try
             {
                 BluetoothSocket bluetoothSocket = (BluetoothSocket)bluetoothDevice.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[] { UUID.class }).invoke(bluetoothDevice, new Object[] { sppUuid });
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the DiscoveryActivity result. The chosen address is saved so that the
         // next launch shows it for onOpenBTClicked.
-        if(requestCode == 1){
+        if(requestCode == this.requestCode){
             if(resultCode==Activity.RESULT_OK){
                 BluetoothDevice bluetoothDevice = data.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
@@ -228,12 +228,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void onOpenBTClicked(View view)
     {
-        // This only checks that an adapter exists, not that it is enabled. Toast duration 0 is
-        // LENGTH_SHORT.
+        // This only checks that an adapter exists, not that it is enabled.
         if (this.bluetoothAdapter == null)
-            Toast.makeText(this, "Activez d'abord le Bluetooth avant de vous connecter", 0).show();
+            Toast.makeText(this, "Activez d'abord le Bluetooth avant de vous connecter", Toast.LENGTH_SHORT).show();
         else if (!BluetoothAdapter.checkBluetoothAddress(this.addressView.getText().toString()))
-            Toast.makeText(this, "Aucun appareil : lancez d'abord une recherche", 0).show();
+            Toast.makeText(this, "Aucun appareil : lancez d'abord une recherche", Toast.LENGTH_SHORT).show();
         else
         {
             String str = this.addressView.getText().toString();
@@ -280,8 +279,8 @@ public class MainActivity extends AppCompatActivity {
     public void onStartDiscoveryButtonClicked(View view)
     {
         Intent intent = new Intent(this, DiscoveryActivity.class);
-        // Request code 1 must match the check in onActivityResult.
-        startActivityForResult(intent,1);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent,requestCode);
     }
 
     @Override
