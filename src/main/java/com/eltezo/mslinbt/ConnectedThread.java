@@ -39,11 +39,9 @@ class ConnectedThread extends Thread
     public void write(String s)
     {
         Log.d("bluetooth2", "...Data to send: "+s+"...");
-        byte bytes[];
-        bytes=s.getBytes();
         try
         {
-            outStream.write(bytes);
+            outStream.write(s.getBytes());
         }
         catch(IOException e)
         {

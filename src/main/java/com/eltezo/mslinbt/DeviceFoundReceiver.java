@@ -17,7 +17,7 @@ class DeviceFoundReceiver extends BroadcastReceiver
    */
   public void onReceive(Context context, Intent intent)
   {
-    BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
     this.activity.deviceList.add(device);
     this.activity.refreshList();
   }

@@ -13,11 +13,8 @@ class IncomingDataHandler extends android.os.Handler{
         switch(msg.what){
             // what 1 is the only message ConnectedThread sends, with arg1 as the byte count.
             case 1: {
-                String readBuf;
-                byte [] readBuff;
-                readBuff = (byte[]) msg.obj;
                 // construct a string from the valid bytes in the buffer
-                readBuf = new String(readBuff, 0, msg.arg1);
+                String readBuf = new String((byte[]) msg.obj, 0, msg.arg1);
                 activity.receivedBuffer.append(readBuf);
                 // A line ends at \r. Only the text before the first \r is shown, and the whole
                 // buffer is then cleared, including bytes after it. A leading \r is an empty line.

@@ -76,8 +76,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try
             {
-                BluetoothSocket bluetoothSocket = (BluetoothSocket)bluetoothDevice.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[] { UUID.class }).invoke(bluetoothDevice, new Object[] { sppUuid });
-                return bluetoothSocket;
+                return (BluetoothSocket)bluetoothDevice.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", UUID.class).invoke(bluetoothDevice, sppUuid);
             }
             catch (Exception e)
             {
@@ -235,7 +234,6 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Aucun appareil : lancez d'abord une recherche", Toast.LENGTH_SHORT).show();
         else
         {
-            String str = this.addressView.getText().toString();
             BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(this.addressView.getText().toString());
             Thread openThread = new OpenConnectionThread(this,device);
             openThread.start();

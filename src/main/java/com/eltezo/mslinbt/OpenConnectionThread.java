@@ -18,7 +18,6 @@ class OpenConnectionThread extends Thread
     public void run()
     {
         activity.connectToDevice(device);
-        return;
     }
 
 

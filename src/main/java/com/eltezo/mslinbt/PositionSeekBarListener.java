@@ -2,7 +2,7 @@ package com.eltezo.mslinbt;
 
 import android.widget.SeekBar;
 
-class PositionSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener
+class PositionSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
 
     final MainActivity activity;
@@ -28,12 +28,10 @@ class PositionSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeL
     public void onStopTrackingTouch(SeekBar seekbar)
     {
         activity.refPosView.setText(String.valueOf(progress - 200));
-        String s = String.format("%08X", new Object[] {
-                Integer.valueOf(progress - 200)
-        });
+        String s = String.format("%08X", progress - 200);
         // Keeps the last four hex digits, which are the low 16 bits. For example, progress 150
         // gives -50, "FFFFFFCE", sent as "CXFFCE\n".
-        s = (new StringBuilder("CX")).append(s.substring(-4 + s.length())).append("\n").toString();
+        s = "CX" + s.substring(s.length() - 4) + "\n";
         activity.connectedThread.write(s);
     }
 }
