@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity {
     ConnectedThread connectedThread;
     private OutputStream outputStream=null;
 
-    private void showErrorAndFinish(String str1, String str2)
+    private void showErrorAndFinish(String title, String message)
     {
         // finish() runs right after, so the long toast outlives the screen. Both run on the UI
         // thread, as connectToDevice calls this from a worker thread.
         runOnUiThread(() -> {
-            Toast.makeText(getBaseContext(), str1+" - "+str2, Toast.LENGTH_LONG).show();
+            Toast.makeText(getBaseContext(), title+" - "+message, Toast.LENGTH_LONG).show();
             finish();
         });
     }
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
         // Empty when nothing was saved. onOpenBTClicked then asks for a search first.
-        String payload = sharedPref.getString(getString(R.string.saved_btaddy), "");
-        addressView.setText(payload);
+        String savedAddress = sharedPref.getString(getString(R.string.saved_btaddy), "");
+        addressView.setText(savedAddress);
         // Created on the UI thread, so messages from ConnectedThread are handled there and may
         // touch views.
         handler=new IncomingDataHandler(this);

@@ -14,7 +14,7 @@ class PositionSeekBarListener implements SeekBar.OnSeekBarChangeListener
         progress=200;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser)
     {
         progress=i;
 

@@ -26,16 +26,16 @@ class PositionTimerTask extends TimerTask
         else
             eRef=(EditText) activity.findViewById(R.id.PosRef1);
         String s= eRef.getText().toString();
-        int ref1;
+        int value;
         // A field that holds no number skips this tick; the next one sends the other field.
         try {
-            ref1=Integer.parseInt(s);
+            value=Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return;
         }
-        String ref0= String.format("%08X",ref1);
+        String hex= String.format("%08X",value);
         // Only the low 16 bits are sent as four hex digits. For example, -1 gives "CXFFFF\n".
-        s="CX"+ref0.substring(ref0.length()-4)+"\n";
+        s="CX"+hex.substring(hex.length()-4)+"\n";
         activity.connectedThread.write(s);
     }
 }

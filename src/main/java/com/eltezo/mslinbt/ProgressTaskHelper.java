@@ -12,11 +12,11 @@ import android.os.Handler;
 abstract class ProgressTaskHelper
 
 {
-    private static ProgressDialog createProgressDialog(Context context, String s)
+    private static ProgressDialog createProgressDialog(Context context, String message)
     {
         ProgressDialog progressdialog = new ProgressDialog(context);
         progressdialog.setIndeterminate(false);
-        progressdialog.setMessage(s);
+        progressdialog.setMessage(message);
         return progressdialog;
     }
 
@@ -24,10 +24,10 @@ abstract class ProgressTaskHelper
      * Any exception while building or showing the dialog is swallowed, and the task is then never
      * started.
      */
-    public static void runInBackground(Context context, Handler handler, String s, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean cancel)
+    public static void runInBackground(Context context, Handler handler, String message, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean cancelable)
     {
         try{
-        showProgressAndRun(context, handler, s, runnable, dismiss, cancel);
+        showProgressAndRun(context, handler, message, runnable, dismiss, cancelable);
         }
         catch(Exception exception)
         {
@@ -35,10 +35,10 @@ abstract class ProgressTaskHelper
         }
     }
 
-    private static void showProgressAndRun(Context context, Handler handler, String s, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean b)
+    private static void showProgressAndRun(Context context, Handler handler, String message, Runnable runnable, DialogInterface.OnDismissListener dismiss, boolean cancelable)
     {
-        ProgressDialog dialog = createProgressDialog(context, s);
-        dialog.setCancelable(b);
+        ProgressDialog dialog = createProgressDialog(context, message);
+        dialog.setCancelable(cancelable);
         // A null listener leaves the dialog without a dismiss callback.
         if(dismiss != null)
             dialog.setOnDismissListener(dismiss);

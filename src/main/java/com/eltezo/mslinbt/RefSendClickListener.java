@@ -19,14 +19,14 @@ class RefSendClickListener implements View.OnClickListener
         String s= ref.getText().toString();
         // Empty or non-numeric text sends nothing. For example, 300 becomes "0000012C" and is sent
         // as "CR012C\n".
-        int ref1;
+        int value;
         try {
-            ref1=Integer.parseInt(s);
+            value=Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return;
         }
-        String ref0= String.format("%08X", ref1);
-        s="CR"+ref0.substring(ref0.length()-4)+"\n";
+        String hex= String.format("%08X", value);
+        s="CR"+hex.substring(hex.length()-4)+"\n";
         activity.connectedThread.write(s);
     }
 
